@@ -1,0 +1,9 @@
+package com.selnenex.dydy.testgame;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.xq.archeroii.aligames";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 30;
+  public static final String VERSION_NAME = "1.1.6";
+}

@@ -1,0 +1,7 @@
+package com.selnenex.sdkhubv2.interfaces;
+
+/**
+ * ISyncResultFetcher<Boolean> 的简写
+ */
+public interface ISyncBoolResultFetcher extends ISyncResultFetcher<Boolean> {
+}

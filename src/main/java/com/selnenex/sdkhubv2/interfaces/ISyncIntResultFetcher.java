@@ -1,0 +1,7 @@
+package com.selnenex.sdkhubv2.interfaces;
+
+/**
+ * ISyncResultFetcher<Integer> 的简写
+ */
+public interface ISyncIntResultFetcher extends ISyncResultFetcher<Integer> {
+}
