@@ -260,6 +260,8 @@ public class QQPlugIn implements ISelnenexPlugin {
         // not encoded here.
         Intent intent = new Intent();
         intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + key));
+        // Started from the application context, so it needs a task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             SelnenexSDKHubManager.getInstance().getAppContext().startActivity(intent);
             // Returns true once the intent has started. Any exception from startActivity gives

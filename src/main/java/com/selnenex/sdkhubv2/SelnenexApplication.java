@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.selnenex.baselib.logger.LogUtil;
+import com.selnenex.baselib.utils.HookWithBlackListUtil;
+import com.selnenex.sdkhubv2.util.SharedPrefsUtil;
 
 public class SelnenexApplication extends Application {
 
@@ -30,5 +32,11 @@ public class SelnenexApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        try {
+            HookWithBlackListUtil.attachContext();
+            SharedPrefsUtil.putValueContent(SDKHubConst.KEY_IS_HOOKED, true, base);
+        } catch (Exception e) {
+            LogUtil.w(TAG, "#attachBaseContext hook failed: " + e);
+        }
     }
 }

@@ -309,25 +309,28 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
     }
 
     /**
+     * The permissions the game needs; PermissionQuestNativeActivity asks for the ones not granted.
+     */
+    public static final String[] PERMISSIONS = {
+            Manifest.permission.INTERNET,
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.CHANGE_WIFI_MULTICAST_STATE,
+            Manifest.permission.VIBRATE,
+            Manifest.permission.CHANGE_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE
+    };
+
+    /**
      * Returns false at the first permission not granted. Below API 23 it is always true, and on 23
      * or later activity must be non-null.
      */
     protected boolean CheckPermission() {
 
-        String[] perms = {
-                Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.CHANGE_WIFI_MULTICAST_STATE,
-                Manifest.permission.VIBRATE,
-                Manifest.permission.CHANGE_NETWORK_STATE,
-                Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE
-        };
-
-        for (String perm : perms) {
+        for (String perm : PERMISSIONS) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

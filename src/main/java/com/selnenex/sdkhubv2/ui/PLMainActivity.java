@@ -35,6 +35,7 @@ public class PLMainActivity extends DxxUnityActivity  {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SelnenexSDKHubManager.getInstance().onCreate(this, savedInstanceState);
         Log.d(TAG, "onCreate called!");
         // Runs only when the stored flag is already true; any failure is logged and creation
         // continues.
@@ -65,6 +66,7 @@ public class PLMainActivity extends DxxUnityActivity  {
         super.onStart();
 
         SelnenexSDKHubManager.getInstance().getChannelAblility().onStart();
+        SelnenexSDKHubManager.getInstance().onStart();
 
 
     }
@@ -73,18 +75,21 @@ public class PLMainActivity extends DxxUnityActivity  {
     protected void onResume() {
         super.onResume();
         SelnenexSDKHubManager.getInstance().getChannelAblility().onResume();
+        SelnenexSDKHubManager.getInstance().onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         SelnenexSDKHubManager.getInstance().getChannelAblility().onPause();
+        SelnenexSDKHubManager.getInstance().onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         SelnenexSDKHubManager.getInstance().getChannelAblility().onStop();
+        SelnenexSDKHubManager.getInstance().onStop();
     }
 
     @Override
@@ -92,6 +97,7 @@ public class PLMainActivity extends DxxUnityActivity  {
         super.onDestroy();
 
         SelnenexSDKHubManager.getInstance().getChannelAblility().onDestroy();
+        SelnenexSDKHubManager.getInstance().onDestroy();
 
     }
     /**
@@ -105,6 +111,7 @@ public class PLMainActivity extends DxxUnityActivity  {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        SelnenexSDKHubManager.getInstance().onNewIntent(intent);
         // Intents delivered to the running instance may carry a new deep link; otherwise the
         // previous path is kept.
         this.handleIntent(intent);
@@ -114,6 +121,7 @@ public class PLMainActivity extends DxxUnityActivity  {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SelnenexSDKHubManager.getInstance().getChannelAblility().onActivityResult(requestCode, resultCode, data);
+        SelnenexSDKHubManager.getInstance().onActivityResult(requestCode, resultCode, data);
 
     }
 
