@@ -87,29 +87,25 @@ public class Tencent {
 
     /** Opens QQ's share screen for result (request code 10103); the bundle becomes extras. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        Intent intent = newRequest(ACTION_SHARE_TO_QQ);
-        if (params != null) {
-            intent.putExtras(params);
-        }
-        open(activity, intent, REQUEST_SHARE_TO_QQ, listener);
+        share(activity, ACTION_SHARE_TO_QQ, params, REQUEST_SHARE_TO_QQ, listener);
     }
 
     /** Opens QQ's QZone share screen for result (request code 10104). */
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        Intent intent = newRequest(ACTION_SHARE_TO_QZONE);
-        if (params != null) {
-            intent.putExtras(params);
-        }
-        open(activity, intent, REQUEST_QZONE_SHARE, listener);
+        share(activity, ACTION_SHARE_TO_QZONE, params, REQUEST_QZONE_SHARE, listener);
     }
 
     /** Opens QQ's QZone publish screen for result (request code 10104). */
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
-        Intent intent = newRequest(ACTION_PUBLISH_TO_QZONE);
+        share(activity, ACTION_PUBLISH_TO_QZONE, params, REQUEST_QZONE_SHARE, listener);
+    }
+
+    private void share(Activity activity, String action, Bundle params, int requestCode, IUiListener listener) {
+        Intent intent = newRequest(action);
         if (params != null) {
             intent.putExtras(params);
         }
-        open(activity, intent, REQUEST_QZONE_SHARE, listener);
+        open(activity, intent, requestCode, listener);
     }
 
     /**

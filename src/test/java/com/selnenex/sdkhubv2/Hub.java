@@ -1,10 +1,13 @@
 package com.selnenex.sdkhubv2;
 
+import androidx.core.content.FileProvider;
+
 import com.selnenex.sdkhubv2.interfaces.IFunctionHandler;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Test helpers: a recording engine handler, and the reset of the process-wide singletons that a
@@ -60,5 +63,9 @@ public final class Hub {
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
+        // FileProvider keeps the paths of the first app's files dir; each test's app has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 }

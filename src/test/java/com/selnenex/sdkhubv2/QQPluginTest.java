@@ -46,11 +46,12 @@ public class QQPluginTest {
     }
 
     /** QQ answers the screen the plugin opened last, with the given request code. */
-    private void answer(int requestCode, int resultCode, Intent data) {
+    private Intent answer(int requestCode, int resultCode, Intent data) {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(requestCode, request.requestCode);
         assertEquals("com.tencent.mobileqq", request.intent.getPackage());
         shadowOf(main).receiveResult(request.intent, resultCode, data);
+        return request.intent;
     }
 
     private static Intent response(String json) {
@@ -93,11 +94,10 @@ public class QQPluginTest {
         SelnenexSDKAPI.requestAsyncFuntion("funtion.qq.share", share, calls);
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
-        File image = new File(request.intent.getStringExtra("imageLocalUrl"));
+        Intent request = answer(10103, Activity.RESULT_OK, response("{\"ret\":0}"));
+        File image = new File(request.getStringExtra("imageLocalUrl"));
         assertArrayEquals(png.toByteArray(), Files.readAllBytes(image.toPath()));
-        assertEquals(5, request.intent.getIntExtra("req_type", 0));
-        answer(10103, Activity.RESULT_OK, response("{\"ret\":0}"));
+        assertEquals(5, request.getIntExtra("req_type", 0));
         assertEquals("[result 0 finish]", calls.list.toString());
     }
 
@@ -106,7 +106,7 @@ public class QQPluginTest {
         String image = Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
         Hub.Calls calls = new Hub.Calls();
         SelnenexSDKAPI.requestAsyncFuntion("funtion.qq.share", "{\"scene\":1,\"image\":\"" + image + "\"}", calls);
-        SelnenexSDKAPI.requestAsyncFuntion("funtion.qq.share", "{\"scene\":0,\"image\":\"%%%\"}", calls);
+        SelnenexSDKAPI.requestAsyncFuntion("funtion.qq.share", "{\"scene\":0,\"image\":\"A\"}", calls);
         assertEquals("result 0 error:weburl can not empty", calls.list.get(0));
         assertTrue(calls.list.get(1).startsWith("result 0 error:java.lang.IllegalArgumentException"));
 
