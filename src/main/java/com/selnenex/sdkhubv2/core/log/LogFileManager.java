@@ -2,6 +2,8 @@ package com.selnenex.sdkhubv2.core.log;
 
 import android.content.Context;
 
+import com.selnenex.sdkhubv2.util.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,7 +31,7 @@ public class LogFileManager {
     }
 
     public String read() throws IOException {
-        return logFile.exists() ? com.selnenex.sdkhubv2.util.FileUtils.readFileToString(logFile) : "";
+        return logFile.exists() ? FileUtils.readFileToString(logFile) : "";
     }
 
     public boolean delete() {
