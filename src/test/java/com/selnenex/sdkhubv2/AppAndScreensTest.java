@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -149,7 +150,9 @@ public class AppAndScreensTest {
         dialog.show();
         assertSame(dialog, ShadowDialog.getLatestDialog());
         dialog.onBackPressed();
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
         assertTrue(dialog.isShowing());
+        assertTrue(answers.isEmpty());
         dialog.findViewById(R.id.ok).performClick();
         assertFalse(dialog.isShowing());
 

@@ -28,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -86,6 +87,23 @@ public class EventsAndLogTest {
         assertFalse(bus.removeListener(handler));
         bus.notifyEvent(this, "a");
         assertEquals(2, seen.size());
+
+        final List<Object> shop = new ArrayList<>();
+        bus.addListener(new ISDKEventHandler() {
+            @Override
+            public void handleEvent(SDKHubEvent e) {
+                shop.add(e.getSource());
+                shop.add(e.getRequestCode());
+            }
+
+            @Override
+            public String getInterestEventName() {
+                return "shop.open";
+            }
+        });
+        bus.notifyEvent(this, "result", null, -1, 4242);
+        bus.notifyEvent(this, "shop.open", "sku-77");
+        assertEquals(Arrays.asList(this, 0), shop);
     }
 
     @Test

@@ -184,7 +184,7 @@ public class UtilitiesTest {
 
     @Test
     public void logUtilStaysSilentWhenDisabled() {
-        LogUtil.d("T", "");
+        LogUtil.d("T", new String());
         LogUtil.isEnableLog = false;
         LogUtil.e("T", "hidden");
         assertEquals(1, ShadowLog.getLogsForTag("T").size());

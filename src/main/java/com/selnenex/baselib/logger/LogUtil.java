@@ -16,7 +16,7 @@ public class LogUtil {
 	public static boolean isEnableLog = true;
 	
 	final public static void d(String tag, String msg) {
-		if (msg == null || msg == "") {
+		if (TextUtils.isEmpty(msg)) {
 			msg = "null";
 		}
 		if (isEnableLog) {
@@ -34,7 +34,7 @@ public class LogUtil {
 	}
 
 	final public static void debug(String tag, String msg) {
-		if (msg == null || msg == "") {
+		if (TextUtils.isEmpty(msg)) {
 			msg = "null";
 		}
 		if (isEnableLog) {
@@ -43,7 +43,7 @@ public class LogUtil {
 	}
 
 	final public static void debug(String msg) {
-		if (msg == null || msg == "") {
+		if (TextUtils.isEmpty(msg)) {
 			msg = "null";
 		}
 		if (isEnableLog) {
@@ -57,7 +57,7 @@ public class LogUtil {
 	}
 	
 	final public static void e(String tag, String msg) {
-		if (msg == null || msg == "") {
+		if (TextUtils.isEmpty(msg)) {
 			msg = "null";
 		}
 		if (isEnableLog) {

@@ -124,6 +124,7 @@ public class SDKEventMananger {
         if(mObjectCache.Size() > 0){
             e = mObjectCache.GetItem();
             e.setmEventName(eventName);
+            e.setSource(source);
         }else {
             e = new SDKHubEvent(source, eventName);
         }
@@ -136,6 +137,7 @@ public class SDKEventMananger {
         if(mObjectCache.Size() > 0){
             e = mObjectCache.GetItem();
             e.setmEventName(eventName);
+            e.setSource(source);
         }else {
             e  = new SDKHubEvent(source, eventName);
         }
@@ -148,6 +150,7 @@ public class SDKEventMananger {
         if(mObjectCache.Size() > 0){
             e = mObjectCache.GetItem();
             e.setmEventName(eventName);
+            e.setSource(source);
         }else {
             e = new SDKHubEvent(source, eventName);
         }
@@ -163,6 +166,7 @@ public class SDKEventMananger {
             e = new SDKHubEvent(source, eventName);
         }
         e.setmEventName(eventName);
+        e.setSource(source);
         e.setmObject(object);
         e.setResultCode(resultCode);
         e.setRequestCode(requestCode);
@@ -177,6 +181,7 @@ public class SDKEventMananger {
             e = new SDKHubEvent(source, eventName);
         }
         e.setmEventName(eventName);
+        e.setSource(source);
         e.setmObject(object);
         e.setResultCode(resultCode);
         notifyEvent(e);
@@ -190,6 +195,7 @@ public class SDKEventMananger {
             e = new SDKHubEvent(source, eventName);
         }
         e.setmEventName(eventName);
+        e.setSource(source);
         e.setmMsg(msg);
         e.setResultCode(resultCode);
         notifyEvent(e);
@@ -203,6 +209,7 @@ public class SDKEventMananger {
             e = new SDKHubEvent(source, eventName);
         }
         e.setmEventName(eventName);
+        e.setSource(source);
         e.setmMsg(msg);
         e.setResultCode(resultCode);
         fireGameEnginEvent(e);

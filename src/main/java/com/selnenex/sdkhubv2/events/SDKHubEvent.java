@@ -85,6 +85,7 @@ public class SDKHubEvent extends EventObject implements IRecyleAble {
         this.mEventName = null;
         this.mMsg = null;
         this.mCode = 0;
+        this.mRequestCode = 0;
         this.source = null;
         this.mObject = null;
     }
