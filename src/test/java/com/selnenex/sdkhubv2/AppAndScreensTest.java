@@ -1,5 +1,6 @@
 package com.selnenex.sdkhubv2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.selnenex.baselib.utils.SignGet;
+import com.selnenex.sdkhubv2.channel.AbstrackSelnenexChannel;
 import com.selnenex.sdkhubv2.events.ISDKEventHandler;
 import com.selnenex.sdkhubv2.events.SDKEventMananger;
 import com.selnenex.sdkhubv2.events.SDKHubEvent;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +164,21 @@ public class AppAndScreensTest {
         second.findViewById(R.id.refuse).performClick();
         assertFalse(second.isShowing());
         assertEquals("[ok, refuse]", answers.toString());
+    }
+
+    @Test
+    public void channelChecksAndAsksForEveryPermissionTheGameNeeds() throws Exception {
+        AbstrackSelnenexChannel channel = SelnenexSDKHubManager.getInstance().getChannelAblility();
+        Method check = AbstrackSelnenexChannel.class.getDeclaredMethod("CheckPermission");
+        Method request = AbstrackSelnenexChannel.class.getDeclaredMethod("RequestPermission");
+        check.setAccessible(true);
+        request.setAccessible(true);
+        channel.setActivityClass(PLMainActivity.class);
+        assertFalse((Boolean) check.invoke(channel));
+
+        PLMainActivity main = Robolectric.buildActivity(PLMainActivity.class).setup().get();
+        request.invoke(channel);
+        assertArrayEquals(AbstrackSelnenexChannel.PERMISSIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -70,8 +70,11 @@ public class DataRulesTest {
         assertEquals("r2", role.get_roleID());
         assertEquals(1, role.get_roleLevel());
 
-        role.Init("{\"roleId\":\"r3\",\"newAccount\":\"true\"}");
+        role.Init("{\"roleId\":\"r3\",\"newAccount\":\"true\",\"roleName\":\"Ann\",\"realmId\":\"7\",\"realmName\":\"East\"}");
         assertFalse(role.get_isnewAccount());
+        assertEquals("Ann", role.get_roleName());
+        assertEquals("7", role.get_realmId());
+        assertEquals("East", role.get_realmName());
     }
 
     @Test
@@ -89,7 +92,7 @@ public class DataRulesTest {
     }
 
     @Test
-    public void blackBoardAnswersDefaultsForAbsentKeys() {
+    public void blackBoardAnswersDefaultsForAbsentKeys() throws Exception {
         BlackBoard board = new BlackBoard();
         assertNull(board.getStringValue("s"));
         assertEquals(0, board.getIntValue("i"));
@@ -102,6 +105,17 @@ public class DataRulesTest {
         assertFalse(board.getBoolValue("b", true));
         board.reset();
         assertEquals(0, board.getIntValue("i"));
+
+        try {
+            board.setValue("n", null);
+            fail();
+        } catch (NullPointerException expected) {
+        }
+        Thread other = new Thread(() -> board.setValue("i", 4));
+        other.setDaemon(true);
+        other.start();
+        other.join(2000);
+        assertEquals(4, board.getIntValue("i"));
     }
 
     static class Item implements IRecyleAble {

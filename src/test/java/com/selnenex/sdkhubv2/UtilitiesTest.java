@@ -2,6 +2,7 @@ package com.selnenex.sdkhubv2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
+import com.selnenex.baselib.cpu.CpuUsageManager;
 import com.selnenex.baselib.cpu.SystemUtil;
 import com.selnenex.baselib.data.GamePlayerSharePreferencesCache;
 import com.selnenex.baselib.data.SharePreferencesCache;
@@ -110,6 +112,8 @@ public class UtilitiesTest {
         assertTrue(SharedPrefsUtil.getValue("b", false, app));
         SharedPrefsUtil.SetOpenAdRecommend(false, app);
         assertFalse(SharedPrefsUtil.GetOpenAdRecommend(app));
+        SharedPrefsUtil._openAdRecommend = true;
+        assertFalse(SharedPrefsUtil.GetOpenAdRecommend(app));
         SharedPrefsUtil.SetOpenAdRecommend(true, app);
         assertTrue(SharedPrefsUtil.GetOpenAdRecommend(app));
 
@@ -164,6 +168,17 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void cpuSamplerWaitsItsIntervalWhenASampleFails() throws Exception {
+        Thread sampler = new Thread(new CpuUsageManager(5, 3));
+        sampler.setDaemon(true);
+        sampler.start();
+        for (int i = 0; i < 300 && sampler.getState() != Thread.State.TIMED_WAITING; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Thread.State.TIMED_WAITING, sampler.getState());
+    }
+
+    @Test
     public void fileProviderHelperSavesImagesAndGivesContentUris() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File saved = FileProviderFileHelper.saveByteImageFile(app, new byte[]{9, 8, 7}, "", true);
@@ -173,6 +188,8 @@ public class UtilitiesTest {
         assertEquals("content", uri.getScheme());
         assertEquals("com.xq.archeroii.aligames.fileprovider", uri.getAuthority());
         FileProviderFileHelper.grantFileReadAndWritePermission(saved, "com.tencent.mobileqq", true, true, null, app);
+        FileUtils.writeStringToFile(new File(FileProviderFileHelper.getSuitableStoragePath(app), "taken"), "x");
+        assertNull(FileProviderFileHelper.saveByteImageFile(app, new byte[]{9}, "taken", true));
         try {
             File outside = new File(app.getCacheDir(), "outside.jpg");
             FileUtils.writeStringToFile(outside, "x");

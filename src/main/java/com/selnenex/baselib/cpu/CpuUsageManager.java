@@ -3,8 +3,8 @@ package com.selnenex.baselib.cpu;
 import java.util.LinkedList;
 
 /**
- * Samples this process's CPU time forever on the thread that calls run. The history holds at most
- * maxEntries samples, and after the first pass it always holds at least one.
+ * Samples this process's CPU time forever on the thread that calls run, sleeping the interval after
+ * every pass. The history holds at most maxEntries samples; a failed sample is not stored.
  */
 public class CpuUsageManager implements Runnable {
     private int intervalInSeconds;
@@ -44,9 +44,7 @@ public class CpuUsageManager implements Runnable {
                         cpuUsageHistory.removeFirst(); // Remove the oldest entry
                     }
                     cpuUsageHistory.addLast(currentProcessAndCpuTime); // Add the new entry
-
-                    sleepForSeconds(intervalInSeconds);
-                } else {
+                } else if (currentProcessAndCpuTime != null) {
                     cpuUsageHistory.addLast(currentProcessAndCpuTime);
                 }
 
@@ -55,6 +53,7 @@ public class CpuUsageManager implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            sleepForSeconds(intervalInSeconds);
         }
     }
 

@@ -135,8 +135,8 @@ public class SystemUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Log.w("selnenexUtil", "getCpuTimes Error: " + e.getMessage());
-            // Failures yield 0 rather than throwing, so callers see zero CPU time.
-            return 0;
+            // Failures are thrown on, so the callers below answer -1 or null rather than zero CPU time.
+            throw new RuntimeException(e);
         }
     }
 

@@ -19,8 +19,11 @@ public class BlackBoard {
 
     public void put(String inKey, Object inObj) {
         mLock.lock();
-        mMap.put(inKey, inObj);
-        mLock.unlock();
+        try {
+            mMap.put(inKey, inObj);
+        } finally {
+            mLock.unlock();
+        }
     }
 
     public Object get(String inKey) {
@@ -67,25 +70,28 @@ public class BlackBoard {
 
     public int getIntValue(String inKey) {
         int ret = 0;
-        if (mMap.containsKey(inKey)) {
+        Object value = get(inKey);
+        if (value != null) {
             // Returns 0 when the key is absent; a non-Integer value throws ClassCastException.
-            ret = (Integer) get(inKey);
+            ret = (Integer) value;
         }
         return ret;
     }
 
     public boolean getBoolValue(String inKey) {
         boolean ret = false;
-        if (mMap.containsKey(inKey)) {
-            ret = (Boolean) get(inKey);
+        Object value = get(inKey);
+        if (value != null) {
+            ret = (Boolean) value;
         }
         return ret;
     }
 
     public boolean getBoolValue(String inKey, Boolean defaultValue) {
         boolean ret;
-        if (mMap.containsKey(inKey)) {
-            ret = (Boolean) get(inKey);
+        Object value = get(inKey);
+        if (value != null) {
+            ret = (Boolean) value;
         } else {
             ret = defaultValue;
         }

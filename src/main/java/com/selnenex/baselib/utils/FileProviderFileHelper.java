@@ -136,6 +136,7 @@ public class FileProviderFileHelper {
         }
         catch (IOException e) {
             Log.e("FileProviderFileHelper", "Failed to close OutputStream.");
+            return null;
         }  
         finally {
 			try {
@@ -148,8 +149,7 @@ public class FileProviderFileHelper {
 			}  
 		}
         
-        // A failed write only logs, so this can still be non-null. Only a failed close returns
-        // null.
+        // A failed write or close returns null.
         return file;
 	}
 	/**

@@ -21,6 +21,7 @@ public class ObjectCachePool<T extends IRecyleAble> {
             // caches nothing.
             if (mStack.size() < mMaxSize) {
                 mStack.push(item);
+                return true;
             }
         }
 

@@ -3,6 +3,7 @@ package com.selnenex.sdkhubv2.channel;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +20,9 @@ import com.selnenex.sdkhubv2.interfaces.IAsyncFuntion;
 import com.selnenex.sdkhubv2.interfaces.IFunctionHandler;
 import com.selnenex.sdkhubv2.interfaces.ISelnenexPlugin;
 import com.selnenex.sdkhubv2.interfaces.ISyncResultFetcherRegister;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 /**
  * Base channel: subclasses create the platform SDK, and onCreate exposes the async methods to the
@@ -48,13 +52,16 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
     }
 
     /**
-     * Needs a public no-argument constructor; on failure the stack trace is printed and activity
-     * keeps its previous value.
+     * Needs a public no-argument constructor. Android never attaches an Activity built this way, so
+     * it is given the app's context as its base. On failure the stack trace is printed.
      */
     public void setActivityClass(Class<? extends Activity> activityClass) {
         try {
             activity = activityClass.newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
+            Method attachBaseContext = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+            attachBaseContext.setAccessible(true);
+            attachBaseContext.invoke(activity, SelnenexSDKHubManager.getInstance().getAppContext());
+        } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
             e.printStackTrace();
         }
     }
@@ -343,14 +350,7 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
      */
     protected void RequestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] perms = {
-                    Manifest.permission.INTERNET,
-                    Manifest.permission.ACCESS_NETWORK_STATE,
-                    Manifest.permission.CHANGE_WIFI_MULTICAST_STATE,
-                    Manifest.permission.VIBRATE
-            };
-
-            ActivityCompat.requestPermissions(activity, perms, 1);
+            ActivityCompat.requestPermissions(activity, PERMISSIONS, 1);
         }
     }
 

@@ -117,6 +117,16 @@ public class RoleInfo {
                 this._chapter = data.getString("chapter");
             }
 
+            if (data.has("roleName")) {
+                this._roleName = data.getString("roleName");
+            }
+            if (data.has("realmId")) {
+                this._realmId = data.getString("realmId");
+            }
+            if (data.has("realmName")) {
+                this._realmName = data.getString("realmName");
+            }
+
             // _isnewAccount is not reset, so when the key is absent it keeps its previous value,
             // false on a new object.
             if (data.has("newAccount")) {

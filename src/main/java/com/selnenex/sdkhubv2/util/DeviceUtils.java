@@ -133,7 +133,7 @@ public class DeviceUtils {
 
             if (v != null)
             {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 {
                     // Create a Vibration Effect
                     float f = (float) ((double)iEffect * 255.0f);  // [0.0,1.0] * 255

@@ -18,12 +18,10 @@ public class SharedPrefsUtil {
 	}
 
 	/**
-	 * The cache starts true and is only re-read from storage while false, with a stored default of
-	 * false. Once true, it stays true for the process unless set.
+	 * Reads the stored setting; while nothing is stored, the cache (true at start) is the answer.
 	 */
 	public static boolean GetOpenAdRecommend(Context context){
-		if(!_openAdRecommend)
-			_openAdRecommend = getValue(OpenAdRecommend, false, context);
+		_openAdRecommend = getValue(OpenAdRecommend, _openAdRecommend, context);
 		return _openAdRecommend;
 	}
 
