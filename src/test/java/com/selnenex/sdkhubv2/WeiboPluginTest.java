@@ -102,8 +102,26 @@ public class WeiboPluginTest {
 
     @Test
     public void aSecondShareWhileOneRunsIsRefused() {
-        share("{\"text\":\"a\"}");
-        SelnenexSDKAPI.requestAsyncFuntion("function.weibo.share", "{\"text\":\"b\"}", calls);
-        assertEquals("[result 0 ---weibo excute WeiboShareActivity is already running]", calls.list.toString());
+        WeiboShareActivity first = share("{\"text\":\"a\"}");
+        answer(first, 7101, Activity.RESULT_OK, new Intent().putExtra("response", "{\"access_token\":\"w4\",\"expires_in\":60}"));
+        Hub.Calls second = new Hub.Calls();
+        SelnenexSDKAPI.requestAsyncFuntion("function.weibo.share", "{\"text\":\"b\"}", second);
+        assertEquals("[result -1 ---weibo excute WeiboShareActivity is already running]", second.list.toString());
+        answer(first, 7102, Activity.RESULT_CANCELED, null);
+        assertEquals("[result -2 cancle]", calls.list.toString());
+        assertEquals(1, second.list.size());
+    }
+
+    @Test
+    public void anImageTooLargeForWeiboFailsTheShare() {
+        Bitmap bitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+        int[] noise = new java.util.Random(1).ints(1024 * 1024).toArray();
+        bitmap.setPixels(noise, 0, 1024, 0, 0, 1024, 1024);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        WeiboShareActivity screen = share("{\"text\":\"big\",\"imageBase64\":\"" + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\"}");
+        answer(screen, 7101, Activity.RESULT_OK, new Intent().putExtra("response", "{\"access_token\":\"w3\",\"expires_in\":60}"));
+        assertEquals("[result -1 imageObject is too large]", calls.list.toString());
+        assertEquals(PLMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

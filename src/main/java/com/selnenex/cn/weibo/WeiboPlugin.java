@@ -68,7 +68,8 @@ public class WeiboPlugin extends AbstrackSelnenexPlugin {
 
                         Log.d("ddd", "--- weibo start create api:" + AccessTokenHelper.readAccessToken(SelnenexSDKHubManager.getInstance().getAppContext()).isSessionValid());
                         // Sharing starts only from onInitSuccess, so the first share waits for
-                        // registration. A registration failure reports CODE_FAIL.
+                        // registration. A registration failure reports CODE_FAIL and drops the
+                        // API, so the next share registers again.
                         mWBAPI.registerApp(SelnenexSDKHubManager.getInstance().getMainActivity(), mAuthInfo, new SdkListener() {
                             @Override
                             public void onInitSuccess() {
@@ -80,6 +81,7 @@ public class WeiboPlugin extends AbstrackSelnenexPlugin {
                             @Override
                             public void onInitFailure(Exception e) {
                                 mIsSharing = false;
+                                mWBAPI = null;
                                 Log.d("ddd", "--- weibo create api fail!" + e.getMessage());
                                 callbacks.onResult(WeiboDefine.CODE_FAIL, "weibo sdk init fail!" + e.getMessage());
                             }
@@ -91,10 +93,10 @@ public class WeiboPlugin extends AbstrackSelnenexPlugin {
 
                     }
                 } catch (Exception e) {
-                    // Any exception here reports code 0 with the error text and drops the stored
-                    // handler.
+                    // Any exception here reports CODE_FAIL with the error text and drops the
+                    // stored handler.
                     mIsSharing = false;
-                    callbacks.onResult(0, "--- weibo create api error:" + e);
+                    callbacks.onResult(WeiboDefine.CODE_FAIL, "--- weibo create api error:" + e);
                     _shareFunctionHandler = null;
                 }
             }
@@ -112,21 +114,21 @@ public class WeiboPlugin extends AbstrackSelnenexPlugin {
         Log.d("weibo", "---weibo excute weibo share mainActivity:" + mainActivity.getLocalClassName());
 
         Intent intent = new Intent(mainActivity, WeiboShareActivity.class);
-        // Passed through static fields because the activity is started by intent and cannot
-        // receive these objects directly.
-        WeiboShareActivity.callback = callbacks;
-        WeiboShareActivity.mWBAPI = mWBAPI;
         // The activity reads this value in its onCreate, so the write must happen before
         // startActivity.
         SharedPrefsUtil.putStringValue(WeiboDefine.KEY_WEIBO_SHARE_JSON, shareJson, SelnenexSDKHubManager.getInstance().getAppContext());
 
-        // Only one share activity may run at a time. A second request gets code 0 and a message
+        // Only one share activity may run at a time. A second request gets CODE_FAIL and a message
         // instead of a new activity.
         if(!WeiboShareActivity.isRunning){
+            // Passed through static fields because the activity is started by intent and cannot
+            // receive these objects directly. A refused request leaves the running share's callback.
+            WeiboShareActivity.callback = callbacks;
+            WeiboShareActivity.mWBAPI = mWBAPI;
             mainActivity.startActivity(intent);
         }else{
             mIsSharing = false;
-            callbacks.onResult(0, "---weibo excute WeiboShareActivity is already running");
+            callbacks.onResult(WeiboDefine.CODE_FAIL, "---weibo excute WeiboShareActivity is already running");
         }
 
     }

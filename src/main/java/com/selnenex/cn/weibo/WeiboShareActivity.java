@@ -94,11 +94,13 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
             imageObject.setImageData(bitmap);
             weiboMessage.imageObject = imageObject;
 
-            // When checkArgs rejects the image, only a toast is shown and the share is not
-            // started.
+            // When checkArgs rejects the image, a toast is shown, the share is not started and
+            // the failure is reported as CODE_FAIL.
             if (!imageObject.checkArgs()) {
                 Log.e("t", "--- weibo imageObject  is too large");
                 Toast.makeText(SelnenexSDKHubManager.getInstance().getAppContext(), "imageObject is too large", Toast.LENGTH_SHORT).show();
+                backToUnity();
+                callbacks.onResult(WeiboDefine.CODE_FAIL, "imageObject is too large");
                 return;
             }
         }
