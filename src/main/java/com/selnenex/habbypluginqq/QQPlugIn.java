@@ -93,9 +93,13 @@ public class QQPlugIn implements ISelnenexPlugin {
             asyncFunctionRegister.registFuntion(new IAsyncFuntion() {
                 @Override
                 public void excute(String s, IFunctionHandler iFunctionHandler) {
-                    // No result is reported through iFunctionHandler, and the boolean returned by
-                    // joinQQGroup is dropped.
-                    QQPlugIn.this.joinQQGroup(s);
+                    // Reports whether QQ's group screen could be started, not whether the player
+                    // joined.
+                    if (QQPlugIn.this.joinQQGroup(s)) {
+                        iFunctionHandler.onResult(QQDefine.ON_COMPLETE, "success");
+                    } else {
+                        iFunctionHandler.onResult(QQDefine.ON_FAILED, "error:can not open qq");
+                    }
                 }
 
                 @Override
@@ -141,9 +145,9 @@ public class QQPlugIn implements ISelnenexPlugin {
                             ShareUtil.shareToShuoShuo(shareInfo, iFunctionHandler, getAPI(), shareListener);
                         }
                     } catch (Exception ex) {
-                        // Parse and share exceptions are reported with code ON_COMPLETE. Callers
-                        // can recognise them only by the "error:" prefix.
-                        iFunctionHandler.onResult(QQDefine.ON_COMPLETE, "error:" + ex);
+                        // Parse and share exceptions are reported with code ON_FAILED and an
+                        // "error:" prefix.
+                        iFunctionHandler.onResult(QQDefine.ON_FAILED, "error:" + ex);
                     }
                 }
 

@@ -108,7 +108,7 @@ public class QQPluginTest {
         SelnenexSDKAPI.requestAsyncFuntion("funtion.qq.share", "{\"scene\":1,\"image\":\"" + image + "\"}", calls);
         SelnenexSDKAPI.requestAsyncFuntion("funtion.qq.share", "{\"scene\":0,\"image\":\"A\"}", calls);
         assertEquals("result 0 error:weburl can not empty", calls.list.get(0));
-        assertTrue(calls.list.get(1).startsWith("result 0 error:java.lang.IllegalArgumentException"));
+        assertTrue(calls.list.get(1).startsWith("result -1 error:java.lang.IllegalArgumentException"));
 
         SelnenexSDKAPI.requestAsyncFuntion("funtion.qq.share", "{\"scene\":1,\"weburl\":\"https://example.com\",\"image\":\"" + image + "\"}", calls);
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,10 +122,12 @@ public class QQPluginTest {
 
     @Test
     public void addGroupOpensQQWithTheKey() {
-        SelnenexSDKAPI.requestAsyncFuntion("funtion.qq.addgroup", "K123", new Hub.Calls());
+        Hub.Calls calls = new Hub.Calls();
+        SelnenexSDKAPI.requestAsyncFuntion("funtion.qq.addgroup", "K123", calls);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(open.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
         assertTrue(open.getDataString().endsWith("%26k%3DK123"));
+        assertEquals("[result 0 success]", calls.list.toString());
     }
 
     @Test
