@@ -178,6 +178,8 @@ public class Platform_UC_Ad {
                 adLoadQueue.add(adId); // 添加到广告加载队列
                 processNextAdLoad(); // 开始处理队列中的广告加载
             }
+        } else if (!_initSuccess) {
+            _cacheRequest.add(adId);
         } else {
             adLoadQueue.add(adId); // 已经初始化过，直接添加到广告加载队列
             processNextAdLoad(); // 开始处理队列中的广告加载

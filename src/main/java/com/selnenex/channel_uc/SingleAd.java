@@ -170,8 +170,10 @@ public class SingleAd {
         @Override
         public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
             Log.d(TAG, "onCompletedAd" + _adId);
-            // Sent whatever isRewardValid says. rewardType and extraInfo are not forwarded.
-            _adRoot.ProcessListener(83, _adId + "_onRewarded");
+            // Sent only when isRewardValid is true. rewardType and extraInfo are not forwarded.
+            if (isRewardValid) {
+                _adRoot.ProcessListener(83, _adId + "_onRewarded");
+            }
         }
 
         /**

@@ -7,11 +7,16 @@ import android.os.Looper;
 
 import com.selnenex.sdkhubv2.ui.PLMainActivity;
 
+import cn.alletia.nga.ad.NGRewardVideoAd;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Job 16: rewarded ads through the UC channel, one load at a time.
@@ -25,7 +30,7 @@ public class AdsTest {
     }
 
     @Test
-    public void initLoadAndShowReportTheirCodesInOrder() {
+    public void initLoadAndShowReportTheirCodesInOrder() throws Exception {
         Robolectric.buildActivity(PLMainActivity.class).setup();
         Hub.Calls init = new Hub.Calls();
         SelnenexSDKAPI.requestAsyncFuntion("function.adinit", "", init);
@@ -48,6 +53,17 @@ public class AdsTest {
         SelnenexSDKAPI.showAd("ad-a", again);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[error 0 {\"adId\":\"ad-a\",\"errorCode\":\"sdk无返回值\",\"msg\":\"sdk无返回值\"}]", again.list.toString());
+
+        // The ad SDK reports a reward it marks invalid: no reward reaches the game.
+        Object ad = ((Map<?, ?>) field(field(SelnenexSDKHubManager.getInstance().getChannelAblility(), "uc_ad"), "rewardAdMap")).get("ad-a");
+        ((NGRewardVideoAd.RewardAdInteractionListener) field(ad, "rewardAdInteractionListener")).onRewardArrived(false, 0, null);
+        assertEquals(1, again.list.size());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
