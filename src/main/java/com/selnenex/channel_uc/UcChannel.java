@@ -322,11 +322,12 @@ public class UcChannel extends AbstrackSelnenexChannel {
         try{
             Log.d(TAG,"#uc onLogin");
             // The login result arrives through the event receiver, not as a return value. On
-            // exception, only a log line is written and no listener code is sent.
+            // exception, a log line is written and code 3 is sent if the listener is set.
             UCGameSdk.defaultSdk().login(activity,null);
         }catch (AliNotInitException | AliLackActivityException variable){
             variable.printStackTrace();
             Log.e(TAG,"#uc onLoginfalse"+variable);
+            if(_listener!=null) _listener.receiveProcess(3,variable.getMessage());
         }
     }
 
@@ -340,6 +341,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
             _listener.receiveProcess(20,"");
         }catch (AliNotInitException | AliLackActivityException variable){
             variable.printStackTrace();
+            if(_listener!=null) _listener.receiveProcess(22,variable.getMessage());
         }
     }
 
