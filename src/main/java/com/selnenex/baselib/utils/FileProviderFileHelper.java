@@ -26,7 +26,7 @@ public class FileProviderFileHelper {
 	 * @return
 	 */
 	public static boolean isSupportExternalFile(){
-		return android.os.Build.VERSION.SDK_INT >= 24;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class FileProviderFileHelper {
 			fileProviderDes = context.getPackageName() + pkgNameSuffix+".fileprovider";
 			Log.d("FileProviderFileHelper", "getFileUri: "+fileProviderDes);
 			try {
-				MyUri = android.os.Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, fileProviderDes, file) : Uri.fromFile(file);
+				MyUri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, fileProviderDes, file) : Uri.fromFile(file);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				// getUriForFile rejects files outside the provider's configured paths. That error

@@ -18,7 +18,7 @@ public class DeviceUtils {
         try {
             // Before API 21 only the two legacy ABI fields exist. From 21 on, SUPPORTED_ABIS lists
             // every ABI the device runs, so any 64-bit entry counts.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return is64BitAbi(Build.CPU_ABI) || is64BitAbi(Build.CPU_ABI2);
             } else {
                 for (String abi : Build.SUPPORTED_ABIS) {

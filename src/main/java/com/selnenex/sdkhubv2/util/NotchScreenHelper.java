@@ -28,7 +28,7 @@ public class NotchScreenHelper {
 	public static void showStatusBar() {
 		// Below API 30 window flags are used. From 30 the decor view's system UI visibility is
 		// used.
-		if (Build.VERSION.SDK_INT < 30) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			s_ctx.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			s_ctx.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -39,7 +39,7 @@ public class NotchScreenHelper {
 	}
 
 	public static void hideStatusBar() {
-		if (Build.VERSION.SDK_INT < 30) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			s_ctx.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			s_ctx.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		}
@@ -65,7 +65,7 @@ public class NotchScreenHelper {
 	
 	public static DisplayCutout isAndroidP() {
 		View view = s_ctx.getWindow().getDecorView();
-		if (view != null && Build.VERSION.SDK_INT >= 28) {
+		if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowInsets insets = view.getRootWindowInsets();
 			if (insets != null) {
 				return insets.getDisplayCutout();
@@ -95,7 +95,7 @@ public class NotchScreenHelper {
 	}
 	
 	public static boolean hasNotchInXiaomi() {
-		if (isXiaomi() && Build.VERSION.SDK_INT >= 26) {
+		if (isXiaomi() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Any positive status bar height is treated as a notch.
 			int resourceId = s_ctx.getResources().getIdentifier("status_bar_height", "dimen", "android");
 			int resourceHeight = resourceId > 0 ? s_ctx.getResources().getDimensionPixelSize(resourceId) : 0;
