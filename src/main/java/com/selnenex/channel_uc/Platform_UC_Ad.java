@@ -8,6 +8,8 @@ import cn.alletia.nga.ad.NGAdBase;
 import cn.alletia.nga.config.NGAdConfig;
 import cn.alletia.nga.config.NGCustomController;
 
+import com.selnenex.sdkhubv2.core.PlatformResponseCode;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -64,13 +66,13 @@ public class Platform_UC_Ad {
                                 // The loader exists only from here on. Ads created earlier hold
                                 // null until AdsRequestLoad hands them this one.
                                 adBaseLoader = NGAdSdk.getAdManager().createAdNative(_activity);
-                                ProcessListener(86, ""); // 广告sdk初始化成功
+                                ProcessListener(PlatformResponseCode.Ad_Inited, ""); // 广告sdk初始化成功
                                 RequestCacheLoad();
                             }
 
                             @Override
                             public void fail(int code, String msg) {
-                                ProcessListener(87, "fail: code = " + code + " msg = " + msg); // 广告sdk初始化失败
+                                ProcessListener(PlatformResponseCode.Ad_FailedToInited, "fail: code = " + code + " msg = " + msg); // 广告sdk初始化失败
                                 Log.i(TAG, "fail: code = " + code + " msg = " + msg);
                             }
                         });

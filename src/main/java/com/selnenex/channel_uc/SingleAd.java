@@ -8,6 +8,8 @@ import cn.alletia.nga.ad.NGAdBase;
 import cn.alletia.nga.ad.NGRewardVideoAd;
 import cn.alletia.nga.config.AdPlacement;
 
+import com.selnenex.sdkhubv2.core.PlatformResponseCode;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +75,7 @@ public class SingleAd {
                 errorInfo.put("errorMsg", "errorCode:" + errorCode + " msg:" + errorMsg);
 
                 // Payload example: {"adId":"a1","errorMsg":"errorCode:3 msg:timeout"}.
-                _adRoot.ProcessListener(85, errorInfo.toString()); // 广告加载失败
+                _adRoot.ProcessListener(PlatformResponseCode.Ad_FailedToLoad, errorInfo.toString()); // 广告加载失败
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -98,7 +100,7 @@ public class SingleAd {
         public void onRewardVideoCached(NGRewardVideoAd ad) {
             mNGRewardVideoAd = ad; //保存ad
             Log.d(TAG, "onReadyAd " + _adId);
-            _adRoot.ProcessListener(84, _adId); // 广告已就绪
+            _adRoot.ProcessListener(PlatformResponseCode.Ad_Loaded, _adId); // 广告已就绪
             _adRoot.OnAdLoad(_adId);
         }
     };
@@ -115,7 +117,7 @@ public class SingleAd {
         public void onAdShow() {
             Log.d(TAG, "onShowAd: " + _adId);
             // Payload is the ad id plus a suffix, e.g. "a1_onRewardAdOpened".
-            _adRoot.ProcessListener(80, _adId + "_onRewardAdOpened");
+            _adRoot.ProcessListener(PlatformResponseCode.Ad_Opened, _adId + "_onRewardAdOpened");
         }
 
         /**
@@ -132,7 +134,7 @@ public class SingleAd {
         @Override
         public void onAdClose() {
             Log.d(TAG, "onCloseAd" + _adId);
-            _adRoot.ProcessListener(82, _adId + "_onRewardAdClosed");
+            _adRoot.ProcessListener(PlatformResponseCode.Ad_Closed, _adId + "_onRewardAdClosed");
         }
 
         /**
@@ -158,7 +160,7 @@ public class SingleAd {
 
                 // Uses separate errorCode and msg keys, unlike the load error. No OnAdLoad call
                 // here, because no load is pending.
-                _adRoot.ProcessListener(81, errorInfo.toString());
+                _adRoot.ProcessListener(PlatformResponseCode.Ad_FailedToShow, errorInfo.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -172,7 +174,7 @@ public class SingleAd {
             Log.d(TAG, "onCompletedAd" + _adId);
             // Sent only when isRewardValid is true. rewardType and extraInfo are not forwarded.
             if (isRewardValid) {
-                _adRoot.ProcessListener(83, _adId + "_onRewarded");
+                _adRoot.ProcessListener(PlatformResponseCode.Ad_Rewarded, _adId + "_onRewarded");
             }
         }
 

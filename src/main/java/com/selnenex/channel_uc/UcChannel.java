@@ -13,6 +13,7 @@ import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.selnenex.sdkhubv2.channel.AbstrackSelnenexChannel;
+import com.selnenex.sdkhubv2.core.PlatformResponseCode;
 import com.selnenex.sdkhubv2.core.ProductItem;
 import com.selnenex.sdkhubv2.core.RoleInfo;
 import com.selnenex.sdkhubv2.interfaces.IAsyncFunctionRegister;
@@ -91,7 +92,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
             }
             // This is sent even if building the JSON threw. In that case the payload holds only
             // the fields put before the exception.
-            _listener.receiveProcess(1,jsonObject.toString());
+            _listener.receiveProcess(PlatformResponseCode.Login_OK,jsonObject.toString());
         }
 
         /**
@@ -102,7 +103,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
         private void onLoginFailed(String msg) {
             Log.d(TAG,"登录失败"+msg);
             _loginSDKSuccess = false;
-            _listener.receiveProcess(3,msg);
+            _listener.receiveProcess(PlatformResponseCode.Login_Fail,msg);
         }
 
         /**
@@ -115,7 +116,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
         private void onCreateOrderSucc(OrderInfo orderInfo) {
             Log.d(TAG,"订单创建成功"+orderInfo.getOrderId());
             //将当前订单号传给Unity
-            _listener.receiveProcess(10,orderInfo.getOrderId());
+            _listener.receiveProcess(PlatformResponseCode.Pay_Success,orderInfo.getOrderId());
         }
 
         /**
@@ -129,7 +130,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
             // Produces "sdkcode:-1 msg:支付界面退出". The exception path in pay uses the same layout
             // under code 12.
             String payResult = String.format("sdkcode:%d msg:%s", -1, "支付界面退出");
-            _listener.receiveProcess(11,payResult);
+            _listener.receiveProcess(PlatformResponseCode.Pay_Cancel,payResult);
         }
 
         /**
@@ -139,7 +140,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
         private void onLogoutSucc() {
             Log.d(TAG,"注销成功");
             _loginSDKSuccess = false;
-            _listener.receiveProcess(20,"");
+            _listener.receiveProcess(PlatformResponseCode.Logout_OK,"");
         }
 
         /**
@@ -148,7 +149,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
         @Subscribe(event = 14)
         private void onLogoutFailed() {
             Log.d(TAG,"注销失败");
-            _listener.receiveProcess(22,"");
+            _listener.receiveProcess(PlatformResponseCode.Logout_Fail,"");
         }
 
         /**
@@ -160,7 +161,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
         private void onExitSucc() {
             Log.d(TAG,"退出成功");
             _loginSDKSuccess = false;
-            _listener.receiveProcess(50,"");
+            _listener.receiveProcess(PlatformResponseCode.Exit_OK,"");
             // The process ends right after the listener is notified, so nothing queued after this
             // event runs.
             System.exit(0);
@@ -172,7 +173,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
         @Subscribe(event = 16)
         private void onExitCanceled() {
             Log.d(TAG,"取消退出，选择继续游戏");
-            _listener.receiveProcess(51,"");
+            _listener.receiveProcess(PlatformResponseCode.Exit_Cancel,"");
         }
 
         /***
@@ -184,7 +185,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
             // sent.
             Log.d(TAG,"onAccountSwitchRequest: ON_ACCOUNT_SWITCH_REQUEST");
             _loginSDKSuccess = false;
-            _listener.receiveProcess(20,"");
+            _listener.receiveProcess(PlatformResponseCode.Logout_OK,"");
         }
     };
 
@@ -306,7 +307,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
         }catch (IllegalArgumentException | AliNotInitException | AliLackActivityException variable){
             Log.d(TAG,"#uc pay exception:"+variable.getMessage());
             String payResult = String.format("sdkcode:%d msg:%s", -1, variable.getMessage());
-            _listener.receiveProcess(12, payResult);
+            _listener.receiveProcess(PlatformResponseCode.Pay_Fail, payResult);
         }
     }
 
@@ -327,7 +328,7 @@ public class UcChannel extends AbstrackSelnenexChannel {
         }catch (AliNotInitException | AliLackActivityException variable){
             variable.printStackTrace();
             Log.e(TAG,"#uc onLoginfalse"+variable);
-            if(_listener!=null) _listener.receiveProcess(3,variable.getMessage());
+            if(_listener!=null) _listener.receiveProcess(PlatformResponseCode.Login_Fail,variable.getMessage());
         }
     }
 
@@ -338,10 +339,10 @@ public class UcChannel extends AbstrackSelnenexChannel {
             UCGameSdk.defaultSdk().logout(activity,null);
             // Code 20 is sent as soon as the logout call returns without throwing, ahead of the
             // logout events.
-            _listener.receiveProcess(20,"");
+            _listener.receiveProcess(PlatformResponseCode.Logout_OK,"");
         }catch (AliNotInitException | AliLackActivityException variable){
             variable.printStackTrace();
-            if(_listener!=null) _listener.receiveProcess(22,variable.getMessage());
+            if(_listener!=null) _listener.receiveProcess(PlatformResponseCode.Logout_Fail,variable.getMessage());
         }
     }
 

@@ -11,6 +11,7 @@ import com.selnenex.sdkhubv2.SelnenexSDKHubManager;
 import com.selnenex.sdkhubv2.events.ISDKEventHandler;
 import com.selnenex.sdkhubv2.events.SDKEventMananger;
 import com.selnenex.sdkhubv2.events.SDKHubEvent;
+import com.selnenex.sdkhubv2.events.SDKHubEventsDefine;
 import com.selnenex.sdkhubv2.interfaces.IAsyncFunctionRegister;
 import com.selnenex.sdkhubv2.interfaces.IAsyncFuntion;
 import com.selnenex.sdkhubv2.interfaces.IFunctionHandler;
@@ -85,7 +86,7 @@ public class QQPlugIn implements ISelnenexPlugin {
 
             @Override
             public String getInterestEventName() {
-                return "sdkhub.event.mainActivityResult";
+                return SDKHubEventsDefine.EVENT_MAINACTIVITY_RESULT;
             }
         });
 
@@ -116,9 +117,9 @@ public class QQPlugIn implements ISelnenexPlugin {
                         api.logout(SelnenexSDKHubManager.getInstance().getMainActivity());
                         // Both branches report code 0, so only the message tells whether a session
                         // was ended.
-                        iFunctionHandler.onResult(0, "success");
+                        iFunctionHandler.onResult(QQDefine.ON_COMPLETE, "success");
                     }else{
-                        iFunctionHandler.onResult(0, "session is not valid");
+                        iFunctionHandler.onResult(QQDefine.ON_COMPLETE, "session is not valid");
                     }
                 }
 
@@ -183,7 +184,7 @@ public class QQPlugIn implements ISelnenexPlugin {
                                         api.getExpiresIn(),
                                         api.getOpenId());
                                 LogUtil.debug("--- qq login success result=" + result);
-                                iFunctionHandler.onResult(0, result.toString());
+                                iFunctionHandler.onResult(QQDefine.ON_COMPLETE, result.toString());
                             } else {
                                 LogUtil.debug("--- qq login result=" + errMsg);
                                 iFunctionHandler.onResult(errCode, errMsg);

@@ -8,6 +8,7 @@ import com.selnenex.baselib.logger.LogUtil;
 import com.selnenex.baselib.utils.ClassUtil;
 import com.selnenex.sdkhubv2.config.SelnenexPluginConfig;
 import com.selnenex.sdkhubv2.events.SDKEventMananger;
+import com.selnenex.sdkhubv2.events.SDKHubEventsDefine;
 import com.selnenex.sdkhubv2.interfaces.IActivityLifeCycle;
 import com.selnenex.sdkhubv2.interfaces.IAsyncFunctionRegister;
 import com.selnenex.sdkhubv2.interfaces.IAsyncFuntion;
@@ -219,28 +220,28 @@ public class SelnenexPluginMananger implements IActivityLifeCycle, IAsyncFunctio
     public void onCreate(Activity context, Bundle savedInstanceState) {
         // Activity callbacks become named events for SDKEventMananger; the empty callbacks below
         // send nothing.
-        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, "sdkhub.event.mainActivityCreate");
+        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, SDKHubEventsDefine.EVENT_MAINACTIVITY_CREATE);
     }
 
     @Override
     public void onResume() {
-        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, "sdkhub.event.mainActivityResume");
+        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, SDKHubEventsDefine.EVENT_MAINACTIVITY_RESUME);
     }
 
     @Override
     public void onPause() {
-        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, "sdkhub.event.mainActivityPause");
+        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, SDKHubEventsDefine.EVENT_MAINACTIVITY_PAUSE);
     }
 
     @Override
     public void onDestroy() {
-        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, "sdkhub.event.mainActivityDestory");
+        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, SDKHubEventsDefine.EVENT_MAINACTIVITY_DESTORY);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Extra arguments go in the order data, resultCode, requestCode.
-        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, "sdkhub.event.mainActivityResult", data, resultCode, requestCode);
+        SDKEventMananger.getInstance().notifyEvent(SelnenexPluginMananger.this, SDKHubEventsDefine.EVENT_MAINACTIVITY_RESULT, data, resultCode, requestCode);
     }
 
     @Override

@@ -262,8 +262,8 @@ public class SelnenexSDKHubManager implements IActivityLifeCycle {
             if(info.versionName != null){
                 getGlobalBlackBoard().setStringValue("versionName", info.versionName);
                 getGlobalBlackBoard().setValue("versionCode", info.versionCode);
-                getGlobalBlackBoard().setStringValue("CHANNEL_ID", SelnenexAppUtil.getChannelId(mAppContext));
-                getGlobalBlackBoard().setStringValue("CHANNEL_NAME", SelnenexAppUtil.getChannelName(mAppContext));
+                getGlobalBlackBoard().setStringValue(SelnenexConst.KEY_CHANNEL_ID, SelnenexAppUtil.getChannelId(mAppContext));
+                getGlobalBlackBoard().setStringValue(SelnenexConst.KEY_CHANNEL_NAME, SelnenexAppUtil.getChannelName(mAppContext));
                 getGlobalBlackBoard().setStringValue("packageName", info.packageName);
                 getGlobalBlackBoard().setStringValue("md5", SignGet.GetSign(mAppContext));
             }

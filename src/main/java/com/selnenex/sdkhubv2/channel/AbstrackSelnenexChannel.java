@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 
 import com.selnenex.sdkhubv2.SelnenexSDKHubManager;
+import com.selnenex.sdkhubv2.core.PlatformResponseCode;
 import com.selnenex.sdkhubv2.core.SDKBoardcastListener;
 import com.selnenex.sdkhubv2.events.EventDispatcher;
 import com.selnenex.sdkhubv2.interfaces.IAsyncFunctionRegister;
@@ -77,9 +78,9 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
      */
     @Override
     public void login(String engineData, IFunctionHandler functionHandler) {
-        EventDispatcher.getInstance().register(1, (type, data) -> functionHandler.onResult(type, data));
-        EventDispatcher.getInstance().register(2, (type, data) -> functionHandler.onError(type, data));
-        EventDispatcher.getInstance().register(3, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Login_OK, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Login_Cancel, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Login_Fail, (type, data) -> functionHandler.onError(type, data));
 
         Log.d(TAG, "login registered");
     }
@@ -89,9 +90,9 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
      */
     @Override
     public void logout(String engineData, IFunctionHandler functionHandler) {
-        EventDispatcher.getInstance().register(20, (type, data) -> functionHandler.onResult(type, data));
-        EventDispatcher.getInstance().register(21, (type, data) -> functionHandler.onError(type, data));
-        EventDispatcher.getInstance().register(22, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Logout_OK, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Logout_Cancel, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Logout_Fail, (type, data) -> functionHandler.onError(type, data));
 
         Log.d(TAG, "logout registered" + engineData);
     }
@@ -106,10 +107,10 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
      */
     @Override
     public void pay(String engineData, IFunctionHandler functionHandler) {
-        EventDispatcher.getInstance().register(10, (type, data) -> functionHandler.onResult(type, data));
-        EventDispatcher.getInstance().register(11, (type, data) -> functionHandler.onError(type, data));
-        EventDispatcher.getInstance().register(12, (type, data) -> functionHandler.onError(type, data));
-        EventDispatcher.getInstance().register(13, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Pay_Success, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Pay_Cancel, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Pay_Fail, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Pay_Analyze, (type, data) -> functionHandler.onResult(type, data));
 
         Log.d(TAG, "pay registered");
     }
@@ -120,10 +121,10 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
      */
     @Override
     public void obtainOwnedPurchases(String engineData, IFunctionHandler functionHandler) {
-        EventDispatcher.getInstance().register(10, (type, data) -> functionHandler.onResult(type, data));
-        EventDispatcher.getInstance().register(11, (type, data) -> functionHandler.onError(type, data));
-        EventDispatcher.getInstance().register(12, (type, data) -> functionHandler.onError(type, data));
-        EventDispatcher.getInstance().register(13, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Pay_Success, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Pay_Cancel, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Pay_Fail, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Pay_Analyze, (type, data) -> functionHandler.onResult(type, data));
 
         Log.d(TAG, "obtainOwnedPurchases registered");
     }
@@ -134,8 +135,8 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
     @Override
     public void initAds(String engineData, IFunctionHandler functionHandler) {
         Log.d(TAG, "initAds registered");
-        EventDispatcher.getInstance().register(86, (type, data) -> functionHandler.onResult(type, data));
-        EventDispatcher.getInstance().register(87, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Ad_Inited, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Ad_FailedToInited, (type, data) -> functionHandler.onError(type, data));
     }
 
     /**
@@ -143,8 +144,8 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
      */
     @Override
     public void loadAd(String engineData, IFunctionHandler functionHandler) {
-        EventDispatcher.getInstance().register(84, (type, data) -> functionHandler.onResult(type, data));
-        EventDispatcher.getInstance().register(85, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Ad_Loaded, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Ad_FailedToLoad, (type, data) -> functionHandler.onError(type, data));
 
         Log.d(TAG, "loadAd registered");
     }
@@ -154,10 +155,10 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
      */
     @Override
     public void showAd(String engineData, IFunctionHandler functionHandler) {
-        EventDispatcher.getInstance().register(80, (type, data) -> functionHandler.onResult(type, data));
-        EventDispatcher.getInstance().register(81, (type, data) -> functionHandler.onError(type, data));
-        EventDispatcher.getInstance().register(83, (type, data) -> functionHandler.onResult(type, data));
-        EventDispatcher.getInstance().register(82, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Ad_Opened, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Ad_FailedToShow, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Ad_Rewarded, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Ad_Closed, (type, data) -> functionHandler.onResult(type, data));
 
         Log.d(TAG, "showAd registered");
     }
@@ -310,9 +311,9 @@ public abstract class AbstrackSelnenexChannel implements ISelnenexChannelAblilit
     @Override
     public void exitGame(IFunctionHandler functionHandler) {
         Log.d(TAG, "exitGame");
-        EventDispatcher.getInstance().register(50, (type, data) -> functionHandler.onResult(type, data));
-        EventDispatcher.getInstance().register(51, (type, data) -> functionHandler.onError(type, data));
-        EventDispatcher.getInstance().register(52, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Exit_OK, (type, data) -> functionHandler.onResult(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Exit_Cancel, (type, data) -> functionHandler.onError(type, data));
+        EventDispatcher.getInstance().register(PlatformResponseCode.Exit_Fail, (type, data) -> functionHandler.onError(type, data));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.selnenex.baselib.utils.MetaDataUtils;
+import com.selnenex.sdkhubv2.SelnenexConst;
 import com.selnenex.sdkhubv2.SelnenexSDKHubManager;
 
 public class SelnenexAppUtil {
@@ -23,11 +24,11 @@ public class SelnenexAppUtil {
     }
 
     public static String getChannelId(Context ctx) {
-        return MetaDataUtils.getMetaDataValue(ctx, "CHANNEL_ID");
+        return MetaDataUtils.getMetaDataValue(ctx, SelnenexConst.KEY_CHANNEL_ID);
     }
 
     public static String getChannelName(Context ctx) {
-        return MetaDataUtils.getMetaDataValue(ctx, "CHANNEL_NAME");
+        return MetaDataUtils.getMetaDataValue(ctx, SelnenexConst.KEY_CHANNEL_NAME);
     }
 
     /**
