@@ -304,9 +304,9 @@ public class UcChannel extends AbstrackSelnenexChannel {
         try{
             Log.d(TAG,"#uc pay start:"+extraInfo.toString());
             UCGameSdk.defaultSdk().pay(activity,extraInfo);
-        }catch (IllegalArgumentException | AliNotInitException | AliLackActivityException variable){
-            Log.d(TAG,"#uc pay exception:"+variable.getMessage());
-            String payResult = String.format("sdkcode:%d msg:%s", -1, variable.getMessage());
+        }catch (IllegalArgumentException | AliNotInitException | AliLackActivityException e){
+            Log.d(TAG,"#uc pay exception:"+e.getMessage());
+            String payResult = String.format("sdkcode:%d msg:%s", -1, e.getMessage());
             _listener.receiveProcess(PlatformResponseCode.Pay_Fail, payResult);
         }
     }
@@ -325,10 +325,10 @@ public class UcChannel extends AbstrackSelnenexChannel {
             // The login result arrives through the event receiver, not as a return value. On
             // exception, a log line is written and code 3 is sent if the listener is set.
             UCGameSdk.defaultSdk().login(activity,null);
-        }catch (AliNotInitException | AliLackActivityException variable){
-            variable.printStackTrace();
-            Log.e(TAG,"#uc onLoginfalse"+variable);
-            if(_listener!=null) _listener.receiveProcess(PlatformResponseCode.Login_Fail,variable.getMessage());
+        }catch (AliNotInitException | AliLackActivityException e){
+            e.printStackTrace();
+            Log.e(TAG,"#uc onLoginfalse"+e);
+            if(_listener!=null) _listener.receiveProcess(PlatformResponseCode.Login_Fail,e.getMessage());
         }
     }
 
@@ -340,9 +340,9 @@ public class UcChannel extends AbstrackSelnenexChannel {
             // Code 20 is sent as soon as the logout call returns without throwing, ahead of the
             // logout events.
             _listener.receiveProcess(PlatformResponseCode.Logout_OK,"");
-        }catch (AliNotInitException | AliLackActivityException variable){
-            variable.printStackTrace();
-            if(_listener!=null) _listener.receiveProcess(PlatformResponseCode.Logout_Fail,variable.getMessage());
+        }catch (AliNotInitException | AliLackActivityException e){
+            e.printStackTrace();
+            if(_listener!=null) _listener.receiveProcess(PlatformResponseCode.Logout_Fail,e.getMessage());
         }
     }
 
@@ -405,9 +405,9 @@ public class UcChannel extends AbstrackSelnenexChannel {
     }
 
     @Override
-    public void ProcessListener(int i,String s){
+    public void ProcessListener(int eventType,String data){
         // Passes a code and message to the hub listener unchanged. It is public so objects holding
         // this channel can report through the same listener.
-        _listener.receiveProcess(i,s);
+        _listener.receiveProcess(eventType,data);
     }
 }//end UcChannel

@@ -93,10 +93,10 @@ public class QQPlugIn implements ISelnenexPlugin {
         if(asyncFunctionRegister != null) {
             asyncFunctionRegister.registFuntion(new IAsyncFuntion() {
                 @Override
-                public void excute(String s, IFunctionHandler iFunctionHandler) {
+                public void excute(String key, IFunctionHandler iFunctionHandler) {
                     // Reports whether QQ's group screen could be started, not whether the player
                     // joined.
-                    if (QQPlugIn.this.joinQQGroup(s)) {
+                    if (QQPlugIn.this.joinQQGroup(key)) {
                         iFunctionHandler.onResult(QQDefine.ON_COMPLETE, "success");
                     } else {
                         iFunctionHandler.onResult(QQDefine.ON_FAILED, "error:can not open qq");
@@ -110,7 +110,7 @@ public class QQPlugIn implements ISelnenexPlugin {
             });
             asyncFunctionRegister.registFuntion(new IAsyncFuntion() {
                 @Override
-                public void excute(String s, IFunctionHandler iFunctionHandler) {
+                public void excute(String engineData, IFunctionHandler iFunctionHandler) {
                     // getAPI creates the Tencent instance on first use.
                     Tencent api = getAPI();
                     if (api.isSessionValid()) {
@@ -130,12 +130,12 @@ public class QQPlugIn implements ISelnenexPlugin {
             });
             asyncFunctionRegister.registFuntion(new IAsyncFuntion() {
                 @Override
-                public void excute(String s, final IFunctionHandler iFunctionHandler) {
+                public void excute(String shareJson, final IFunctionHandler iFunctionHandler) {
 
                     try {
                         // A new listener per call ties the share outcome to this call's handler.
                         shareListener = new QQShareListener(iFunctionHandler);
-                        shareInfo = GsonUtil.GetJsonInstance(s, JsonQQShare.class);
+                        shareInfo = GsonUtil.GetJsonInstance(shareJson, JsonQQShare.class);
                         // Scene 0 goes to a chat session, 1 goes to QZone, and any other value
                         // goes to shuoshuo.
                         if (shareInfo.scene == QQDefine.QQ_SESSION) {
@@ -160,7 +160,7 @@ public class QQPlugIn implements ISelnenexPlugin {
 
             asyncFunctionRegister.registFuntion(new IAsyncFuntion() {
                 @Override
-                public void excute(String s, final IFunctionHandler iFunctionHandler) {
+                public void excute(String engineData, final IFunctionHandler iFunctionHandler) {
                     HashMap<String, Object> params = new HashMap<>();
                     // Requests scope "all" and enables QR-code login.
                     params.put(Constants.KEY_SCOPE, "all");

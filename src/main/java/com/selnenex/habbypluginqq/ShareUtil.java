@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ShareUtil {
 
-    public static void shareToQQSession(JsonQQShare shareInfo, IFunctionHandler handler, Tencent API, IUiListener shareListener){
+    public static void shareToQQSession(JsonQQShare shareInfo, IFunctionHandler handler, Tencent api, IUiListener shareListener){
         // image must be valid Base64, because Base64.decode throws IllegalArgumentException
         // otherwise. QQPlugIn catches that exception and reports it.
         byte[] imagedata = Base64.decode(shareInfo.image, Base64.DEFAULT);
@@ -59,8 +59,8 @@ public class ShareUtil {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (API != null) {
-                    API.shareToQQ(SelnenexSDKHubManager.getInstance().getMainActivity(), params, shareListener);
+                if (api != null) {
+                    api.shareToQQ(SelnenexSDKHubManager.getInstance().getMainActivity(), params, shareListener);
                 } else {
                     handler.onResult(QQDefine.ON_COMPLETE, "can not find api instance");
                 }
@@ -68,7 +68,7 @@ public class ShareUtil {
         });
     }
 
-    public static void shareToQZone(JsonQQShare shareInfo, IFunctionHandler handler, Tencent API, IUiListener shareListener){
+    public static void shareToQZone(JsonQQShare shareInfo, IFunctionHandler handler, Tencent api, IUiListener shareListener){
         byte[] imagedata = Base64.decode(shareInfo.image, Base64.DEFAULT);
         File file = FileProviderFileHelper.saveByteImageFile(SelnenexSDKHubManager.getInstance().getAppContext(), imagedata, Environment.DIRECTORY_PICTURES, true);
         if(file == null){
@@ -107,8 +107,8 @@ public class ShareUtil {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (API != null) {
-                    API.shareToQzone(SelnenexSDKHubManager.getInstance().getMainActivity(), params, shareListener);
+                if (api != null) {
+                    api.shareToQzone(SelnenexSDKHubManager.getInstance().getMainActivity(), params, shareListener);
                 } else {
                     handler.onResult(QQDefine.ON_COMPLETE, "can not find api instance");
                 }
@@ -116,7 +116,7 @@ public class ShareUtil {
         });
     }
 
-    public static void shareToShuoShuo(JsonQQShare shareInfo, IFunctionHandler handler, Tencent API, IUiListener shareListener){
+    public static void shareToShuoShuo(JsonQQShare shareInfo, IFunctionHandler handler, Tencent api, IUiListener shareListener){
         byte[] imagedata = Base64.decode(shareInfo.image, Base64.DEFAULT);
         File file = FileProviderFileHelper.saveByteImageFile(SelnenexSDKHubManager.getInstance().getAppContext(), imagedata, Environment.DIRECTORY_PICTURES, true);
         if(file == null){
@@ -135,8 +135,8 @@ public class ShareUtil {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (API != null) {
-                    API.publishToQzone(SelnenexSDKHubManager.getInstance().getMainActivity(), params, shareListener);
+                if (api != null) {
+                    api.publishToQzone(SelnenexSDKHubManager.getInstance().getMainActivity(), params, shareListener);
                 } else {
                     handler.onResult(QQDefine.ON_COMPLETE, "can not find api instance");
                 }

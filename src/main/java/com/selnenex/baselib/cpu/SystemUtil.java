@@ -118,7 +118,7 @@ public class SystemUtil {
                 statTok.nextToken();
             }
 
-            long tells = Long.parseLong(statTok.nextToken())
+            long ticks = Long.parseLong(statTok.nextToken())
                     + Long.parseLong(statTok.nextToken())
                     + Long.parseLong(statTok.nextToken())
                     + Long.parseLong(statTok.nextToken());
@@ -126,7 +126,7 @@ public class SystemUtil {
             long clockTicks = Os.sysconf(OsConstants._SC_CLK_TCK);
 
             // 250 ticks at 100 Hz gives 2.5 s.
-            processCpuTime = (float) tells / clockTicks;
+            processCpuTime = (float) ticks / clockTicks;
 
             Log.d("selnenexUtil", "#Total CPU Time: " + processCpuTime + " seconds");
 

@@ -60,7 +60,7 @@ public class FileProviderFileHelper {
 	 * @return
 	 */
 	public static Uri getFileUri(Context context, File file, String pkgNameSuffix) {
-		Uri MyUri = null;
+		Uri fileUri = null;
 		String fileProviderDes = null;
 		// Returns null when the file is null, does not exist, or the SDK is below 24.
 		if (file != null && file.exists() && isSupportExternalFile()){
@@ -68,7 +68,7 @@ public class FileProviderFileHelper {
 			fileProviderDes = context.getPackageName() + pkgNameSuffix+".fileprovider";
 			Log.d("FileProviderFileHelper", "getFileUri: "+fileProviderDes);
 			try {
-				MyUri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, fileProviderDes, file) : Uri.fromFile(file);
+				fileUri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, fileProviderDes, file) : Uri.fromFile(file);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				// getUriForFile rejects files outside the provider's configured paths. That error
@@ -77,7 +77,7 @@ public class FileProviderFileHelper {
 						"### Failed to get URI for file", e);
 			}
 		}
-		return MyUri;
+		return fileUri;
 	}
 	
 	public static void printByteImgSize(byte[] byteData) {

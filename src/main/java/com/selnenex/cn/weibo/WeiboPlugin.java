@@ -60,7 +60,7 @@ public class WeiboPlugin extends AbstrackSelnenexPlugin {
                     // The API is created and registered once. Later shares reuse it and go
                     // straight to the share activity.
                     if (mWBAPI == null) {
-                        AuthInfo mAuthInfo = new AuthInfo(SelnenexSDKHubManager.getInstance().getAppContext(), "YOUR_WEIBO_APP_KEY",
+                        AuthInfo authInfo = new AuthInfo(SelnenexSDKHubManager.getInstance().getAppContext(), "YOUR_WEIBO_APP_KEY",
                                 "https://api.weibo.com/oauth2/default.html",
                                 "direct_messages_read,direct_messages_write,follow_app_official_microblog");
                         mWBAPI = WBAPIFactory.createWBAPI(SelnenexSDKHubManager.getInstance().getAppContext());
@@ -70,7 +70,7 @@ public class WeiboPlugin extends AbstrackSelnenexPlugin {
                         // Sharing starts only from onInitSuccess, so the first share waits for
                         // registration. A registration failure reports CODE_FAIL and drops the
                         // API, so the next share registers again.
-                        mWBAPI.registerApp(SelnenexSDKHubManager.getInstance().getMainActivity(), mAuthInfo, new SdkListener() {
+                        mWBAPI.registerApp(SelnenexSDKHubManager.getInstance().getMainActivity(), authInfo, new SdkListener() {
                             @Override
                             public void onInitSuccess() {
                                 Log.d("ddd", "--- weibo create api success");

@@ -33,10 +33,10 @@ public class HttpParameters {
     /**
      * 获取上传的字节数组
      *
-     * @param stringBuilder 上传数据
+     * @param uploadData 上传数据
      * @return 数组，出错时为 100 字节的头部缓冲
      */
-    public byte[] getUpLoadBytes(String stringBuilder) {
+    public byte[] getUpLoadBytes(String uploadData) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The header is a fixed 100-byte block, padded with '#', so the body always starts at
         // offset 100. For example, {"uid":"u1","logFileName":"a.log"} is 34 bytes followed by 66
@@ -65,7 +65,7 @@ public class HttpParameters {
             }
 
             byteArrayOutputStream.write(headBytes);
-            byteArrayOutputStream.write(stringBuilder.getBytes());
+            byteArrayOutputStream.write(uploadData.getBytes());
 
             // On success the result is header plus body. On any exception, including a null
             // argument, only the 100-byte buffer is returned, never null.
