@@ -35,11 +35,10 @@ public class SingleAd {
         // each load.
         this.adBaseLoader = adBaseLoader;
         //广告所需定位代码
-        AdPlacement adPlacement = new AdPlacement.Builder()
+        this.adPlacement = new AdPlacement.Builder()
                 .setCodeId(adId) // 激励视频代码位ID
                 .setOrientation(1)     // 全屏视频广告的方向
                 .build();
-        this.adPlacement = adPlacement;
     }
 
     //激励视频广告展示

@@ -184,7 +184,7 @@ public class QQPlugIn implements ISelnenexPlugin {
                                         api.getExpiresIn(),
                                         api.getOpenId());
                                 LogUtil.debug("--- qq login success result=" + result);
-                                iFunctionHandler.onResult(QQDefine.ON_COMPLETE, result.toString());
+                                iFunctionHandler.onResult(QQDefine.ON_COMPLETE, result);
                             } else {
                                 LogUtil.debug("--- qq login result=" + errMsg);
                                 iFunctionHandler.onResult(errCode, errMsg);

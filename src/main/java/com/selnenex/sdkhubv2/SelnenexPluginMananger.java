@@ -78,17 +78,10 @@ public class SelnenexPluginMananger implements IActivityLifeCycle, IAsyncFunctio
         // The maps must exist before any plugin is built, because productPlugIn hands this manager
         // to plugIn.onCreate as the register.
         _plugins = new ArrayList<>();
-        _asyncFunction = new HashMap<String, IAsyncFuntion>() {
-        };
-        _stringFetcherMap = new HashMap<String, ISyncStringResultFetcher>() {
-
-        };
-        _boolFetcherMap = new HashMap<String, ISyncBoolResultFetcher>() {
-
-        };
-        _intFetcherMap = new HashMap<String, ISyncIntResultFetcher>() {
-
-        };
+        _asyncFunction = new HashMap<>();
+        _stringFetcherMap = new HashMap<>();
+        _boolFetcherMap = new HashMap<>();
+        _intFetcherMap = new HashMap<>();
 
 
         // An exception here ends the loop: later configs are skipped, earlier plugins stay

@@ -246,8 +246,7 @@ public class SelnenexSDKAPI {
             return;
         }
 
-        String tag = "SelnenexSDKAPI";
-        LogUtil.d(tag, msg);
+        LogUtil.d(TAG, msg);
     }
 
     public static void nativeLogW(String msg) {
@@ -256,8 +255,7 @@ public class SelnenexSDKAPI {
             return;
         }
 
-        String tag = "SelnenexSDKAPI";
-        LogUtil.w(tag, msg);
+        LogUtil.w(TAG, msg);
     }
 
     /**

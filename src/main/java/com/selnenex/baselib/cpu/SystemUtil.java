@@ -77,8 +77,7 @@ public class SystemUtil {
         File statFile = new File("/proc/" + pid + "/stat");
         FileInputStream fileInputStream = new FileInputStream(statFile);
         BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream));
-        String str;
-        str = reader.readLine();
+        String str = reader.readLine();
         reader.close();
 
         // Index 21 is field 22, starttime, in clock ticks since boot. Splitting on single spaces
@@ -107,8 +106,7 @@ public class SystemUtil {
             File timesFile = new File("/proc/" + pid + "/stat");
             FileInputStream fileInputStream = new FileInputStream(timesFile);
             BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream));
-            String str;
-            str = reader.readLine();
+            String str = reader.readLine();
             reader.close();
 
             // Thirteen tokens are skipped so the next four are fields 14 to 17. cutime and cstime

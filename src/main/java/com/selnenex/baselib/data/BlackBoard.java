@@ -61,8 +61,7 @@ public class BlackBoard {
 
     public String getStringValue(String inKey) {
         if (mMap.containsKey(inKey)) {
-            String ret = (String) get(inKey);
-            return ret;
+            return (String) get(inKey);
         } else {
             return null;
         }

@@ -8,10 +8,8 @@ public class GsonUtil {
 	
 	//转成特定的bean
 	 public  static <T> T GetJsonInstance(String jsonString, Class<T> cls) throws JsonSyntaxException {
-	   T t = null;
        // A null or empty jsonString gives null. Malformed JSON throws JsonSyntaxException.
-       t = gson.fromJson(jsonString, cls);
-	   return  t;
+	   return gson.fromJson(jsonString, cls);
 	  }
 
 	 private static Gson gson = new GsonBuilder().create();

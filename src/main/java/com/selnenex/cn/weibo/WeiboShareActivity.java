@@ -65,7 +65,6 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
 
         Log.d("ddd", "--- weibo start shareMessage");
 
-        Activity mainActivity = SelnenexSDKHubManager.getInstance().getMainActivity();
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
 
 
@@ -129,7 +128,6 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
     private void initialize(IFunctionHandler callbacks) {
 
         Log.d("ddd", "--- weibo authorize authorize start getAppContext is null:" + (SelnenexSDKHubManager.getInstance().getAppContext() == null));
-        Activity mainActivity = SelnenexSDKHubManager.getInstance().getMainActivity();
 
         mIsAuthing = false;
         Oauth2AccessToken tmpToken = AccessTokenHelper.readAccessToken(SelnenexSDKHubManager.getInstance().getAppContext());
@@ -151,11 +149,9 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
                         @Override
                         public void onComplete(Oauth2AccessToken responseToken) {
                             mIsAuthing = false;
-                            Oauth2AccessToken authorizeToken = responseToken;
-                            Log.d("ddd", "--- weibo authorize success token= " + authorizeToken.getAccessToken());
+                            Log.d("ddd", "--- weibo authorize success token= " + responseToken.getAccessToken());
 
-                            IFunctionHandler callbacksLoacl =  callbacks;
-                            shareMessage(callbacksLoacl, json);
+                            shareMessage(callbacks, json);
                         }
 
                         @Override
@@ -223,10 +219,9 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
      */
     private void backToUnity(){
         Activity mainActivity = SelnenexSDKHubManager.getInstance().getMainActivity();
-        final Class cls_act = mainActivity.getClass();
-        Log.d("ddd", "--- weibo backToUnity:" + SelnenexSDKHubManager.getInstance().getMainActivity().getClass().getCanonicalName());
+        Log.d("ddd", "--- weibo backToUnity:" + mainActivity.getClass().getCanonicalName());
 
-        Intent intent = new Intent(this, cls_act);
+        Intent intent = new Intent(this, mainActivity.getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

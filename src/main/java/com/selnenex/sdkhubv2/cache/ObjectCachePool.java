@@ -30,8 +30,7 @@ public class ObjectCachePool<T extends IRecyleAble> {
 
     public T GetItem() {
         if (Size() > 0) {
-            T item = mStack.pop();
-            return item;
+            return mStack.pop();
         }
         // An empty pool yields null; the caller has to build a new item.
         return null;

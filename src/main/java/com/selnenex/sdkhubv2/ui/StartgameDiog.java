@@ -38,7 +38,6 @@ public class StartgameDiog extends Dialog {
         this.setContentView(R.layout.gamestart);
         btnOk = findViewById(R.id.ok);
         btnRefuse = findViewById(R.id.refuse);
-        getContext();
 
         btnOk.setOnClickListener(new View.OnClickListener() {   //确定
             @Override

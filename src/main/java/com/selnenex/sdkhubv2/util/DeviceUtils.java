@@ -136,9 +136,8 @@ public class DeviceUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 {
                     // Create a Vibration Effect
-                    float f = (float) ((double)iEffect * 255.0f);  // [0.0,1.0] * 255
-                    int d = Math.round(f);
-                    VibrationEffect vibrationEffect = VibrationEffect.createOneShot(35, d);
+                    int amplitude = Math.round(iEffect * 255.0f);  // [0.0,1.0] * 255
+                    VibrationEffect vibrationEffect = VibrationEffect.createOneShot(35, amplitude);
                     v.vibrate(vibrationEffect);
                 }
                 else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)

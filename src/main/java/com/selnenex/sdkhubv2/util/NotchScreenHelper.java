@@ -87,7 +87,7 @@ public class NotchScreenHelper {
 				Class SystemProperties = classLoader.loadClass("android.os.SystemProperties");
 				
 				Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
-				result = (Integer)getInt.invoke(SystemProperties, new String(key), new Integer(0));
+				result = (Integer)getInt.invoke(SystemProperties, key, 0);
 			} catch (Exception e) {
 			}
 		}
